@@ -173,7 +173,7 @@ public class NorviraAuthActivity extends BaseActivity {
         // start to the callbacks above. The non-first-launch path goes to SplashActivity instead.
         if (firstOpenNoSplash) {
             if (!isFirstEnterGame) {
-                Intent intent = new Intent();
+                intent = new Intent();
                 intent.setClass(this, NorviraActivity.class);
                 startActivity(intent);
                 NorviraAuthActivity.this.overridePendingTransition(0, 0);

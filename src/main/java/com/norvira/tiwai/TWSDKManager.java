@@ -13,7 +13,7 @@ import com.pksmo.lib_ads.enums.SizeType;
 public class TWSDKManager {
 
     public static void setShowSplashLoadingEnable(boolean enable){
-        AdsManager.GetInstance().setShowSplashLoadingEnable(true);
+        AdsManager.GetInstance().setShowSplashLoadingEnable(enable);
     }
     /**
      * Wraps the caller's callback so that a null callback is allowed. Every event is then dropped

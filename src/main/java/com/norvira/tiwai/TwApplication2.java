@@ -1,0 +1,35 @@
+package com.norvira.tiwai;
+
+import android.content.IntentFilter;
+import android.util.Log;
+
+import androidx.multidex.MultiDexApplication;
+
+import com.pksmo.lib_ads.AdsManager;
+
+/**
+ * Base application of the ad build: keeps the running instance, listens for the enter-game
+ * broadcast and starts the TW ad SDK once the user has entered the game.
+ */
+public class TwApplication2 extends MultiDexApplication {
+    public static TwApplication2 instance;
+    public boolean isTwSDkInited = false;
+    public boolean doNotShowTwAD = false;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        // An implicit broadcast reaches no manifest receiver on Android 8+, so it is registered here.
+        registerReceiver(new EnterGameReceiver(), new IntentFilter("com.seltazo.msg"), RECEIVER_NOT_EXPORTED);
+    }
+
+    public void initTwSDK() {
+        if (doNotShowTwAD) {
+            Log.d("TwApplication2", "TW ads switched off by remote config");
+            return;
+        }
+        AdsManager.GetInstance().init(this);
+        isTwSDkInited = true;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the TW ad SDK's native ad callback (the SDK is not served by any registry here).
+package com.pksmo.lib_ads;
+
+public interface INativeCallBack {
+    void OnShow(String s, double v);
+
+    void OnClick(String s, double v);
+
+    void OnClose(String s, double v);
+
+    void OnNoAd(String s);
+}
