@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -42,7 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.List;
 
 /** Jobs 1 to 9: the app's start, the consent screen and the way into the game. */
@@ -89,6 +90,7 @@ public class ConsentTest {
         TwApplication2 app = TwApplication2.instance;
         assertTrue(app instanceof NorviraTwApplication);
         assertFalse(app.doNotShowTwAD);
+        assertEquals(List.of("preInit com.norvira.sdk"), logs("UMConfigure"));
 
         TestSupport.remoteConfig("isShowTWAD=0\nisShowAuthView=0\n");
         app.onCreate();
@@ -187,5 +189,134 @@ public class ConsentTest {
             assertFalse(age.isShowing());
             assertTrue(consent.isShowing());
         }
+    }
+
+    private static ClickableSpan link(TextView view, String label, int nth) {
+        Spanned text = (Spanned) view.getText();
+        ClickableSpan[] spans = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(4, spans.length);
+        int found = 0;
+        for (ClickableSpan span : spans) {
+            if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(label) && found++ == nth) {
+                return span;
+            }
+        }
+        throw new AssertionError(label);
+    }
+
+    @Test
+    public void linksOpenConfiguredOrBuiltInPage() {
+        meta("URL_PRIVACY", "https://privacy.example/set");
+        launch();
+        TextView consentText = (TextView) view(R.id.pop_window_textview);
+        String[][] cases = {{"《用户协议》", "0", NorviraCommonUtil.URL_AGREEMENT}, {"《隐私政策》", "1", "https://privacy.example/set"}};
+        for (String[] c : cases) {
+            link(consentText, c[0], Integer.parseInt(c[1])).onClick(consentText);
+            PopupWindow web = popup();
+            assertEquals(c[2], shadowOf((WebView) view(R.id.pop_window_webview)).getLastLoadedUrl());
+            if (c[1].equals("0")) {
+                view(R.id.pop_window_close).performClick();
+            } else {
+                pressBack(web);
+            }
+            assertFalse(web.isShowing());
+        }
+    }
+
+    @Test
+    public void cancelShowsToastAndPopupStays() {
+        launch();
+        view(R.id.norvira_cancel).performClick();
+        assertEquals("您必须同意隐私政策才能进入游戏", ShadowToast.getTextOfLatestToast());
+        assertTrue(popup().isShowing());
+    }
+
+    @Test
+    public void agreeWithPermissionsGrantedEntersGameOnceAfterDelay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        NorviraAuthActivity activity = launch();
+        PopupWindow consent = popup();
+        view(R.id.norvira_agree).performClick();
+        idle();
+        assertFalse(consent.isShowing());
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
+        assertTrue("enter-game broadcast started the ad SDK", TwApplication2.instance.isTwSDkInited);
+        assertEquals(List.of("preInit com.norvira.sdk", "init com.norvira.sdk deviceType 1"), logs("UMConfigure"));
+        ShadowLooper.idleMainLooper(2900, MILLISECONDS);
+        assertEquals("DELAY_ENTER_GAME not yet over", List.of(), started());
+        ShadowLooper.idleMainLooper(100, MILLISECONDS);
+        assertEquals(List.of(NorviraActivity.class.getName()), started());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void agreeRequestsMissingPermissionsThenAnyResultEntersGame() throws Exception {
+        TestSupport.remoteConfig("isShowAuthView=1\n");
+        NorviraAuthActivity activity = launch();
+        view(R.id.norvira_agree).performClick();
+        idle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1024, request.requestCode);
+        assertEquals(List.of(PERMISSIONS), List.of(request.requestedPermissions));
+        assertEquals(List.of(), started());
+        assertTrue(NorviraAuthActivity.isFirstLaunch(activity));
+
+        activity.onRequestPermissionsResult(1024, PERMISSIONS, new int[]{-1, -1, -1});
+        assertFalse(NorviraAuthActivity.isFirstLaunch(activity));
+        idle();
+        assertEquals("remote-config activation came first", List.of(NorviraActivity.class.getName()), started());
+        ShadowLooper.idleMainLooper(3, SECONDS);
+        assertEquals("the timer starts nothing more", List.of(), started());
+    }
+
+    @Test
+    public void laterLaunchGoesThroughSplash() {
+        SPUtil.putBoolean(RuntimeEnvironment.getApplication(), "isFirstIn", false);
+        NorviraAuthActivity activity = launch();
+        assertNull(popup());
+        assertEquals(List.of(SplashActivity.class.getName()), started());
+        ShadowLooper.idleMainLooper(3, SECONDS);
+        assertEquals(List.of(), started());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(logs("AdsManager").contains("showSplash splash"));
+        assertEquals(List.of(NorviraActivity.class.getName()), started());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void enterGameBroadcastStartsAdSdkOnlyWhenAllowed() {
+        Context app = RuntimeEnvironment.getApplication();
+        TwApplication2 tw = TwApplication2.instance;
+        Intent enter = new Intent("com.seltazo.msg").putExtra("isEnterGame", true);
+        app.sendBroadcast(new Intent("com.seltazo.msg"));
+        app.sendBroadcast(enter);
+        idle();
+        assertFalse("no extra, then no isOpenView", tw.isTwSDkInited);
+
+        SPUtil.putBoolean(app, "isOpenView", true);
+        tw.doNotShowTwAD = true;
+        app.sendBroadcast(enter);
+        idle();
+        assertFalse("ads switched off", tw.isTwSDkInited);
+
+        tw.doNotShowTwAD = false;
+        app.sendBroadcast(enter);
+        app.sendBroadcast(enter);
+        idle();
+        assertTrue(tw.isTwSDkInited);
+        assertEquals("initialised once", List.of("init com.norvira.sdk"), logs("AdsManager"));
+    }
+
+    @Test
+    public void backExitsOnlyOnSecondPressWithin500ms() throws InterruptedException {
+        NorviraAuthActivity activity = launch();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        Thread.sleep(600);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

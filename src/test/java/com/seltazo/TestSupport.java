@@ -55,12 +55,14 @@ public final class TestSupport {
         return messages;
     }
 
-    /** The classes of the activities started since the last call, in order. */
+    /** The classes of the activities started since the last call, in order; permission requests aside. */
     public static List<String> started() {
         List<String> names = new ArrayList<>();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            names.add(intent.getComponent().getClassName());
+            if (intent.getComponent() != null) {
+                names.add(intent.getComponent().getClassName());
+            }
         }
         return names;
     }
