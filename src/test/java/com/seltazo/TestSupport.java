@@ -27,7 +27,6 @@ public final class TestSupport {
         NorviraActivity.mAntiAddictExecuteState = false;
         NorviraActivity.isInitSuccess = false;
         UMConfig.isShowAuthView = true;
-        YSDKApi.logout();
         YSDKApi.userListener = null;
         System.clearProperty("umeng.remote.config");
     }
