@@ -134,6 +134,10 @@ public class GameEntryTest {
         NorviraActivity.userLoginRetry(activity);
         assertEquals(4, count("YSDKApi", "logout"));
         assertEquals(4, count("YSDKApi", "login Guest"));
+
+        YSDKApi.logout();
+        YSDKApi.userListener.OnLoginNotify(loginRet(0, 0));
+        assertEquals("success without a login record logs in again", 5, count("YSDKApi", "login Guest"));
     }
 
     @Test
