@@ -106,11 +106,11 @@ public class NorviraActivity extends UnityPlayerActivity {
 
     /**
      * The mask is a full-screen view at 0.01 alpha that consumes every key and touch, so input is
-     * blocked while login runs. The view is reused across calls, and each call adds it to the
-     * content frame again.
+     * blocked while login runs. The view is reused across calls on the same activity; a new
+     * activity, such as a recreated one, gets its own view.
      */
     public static void showGameMask(Activity activity) {
-        if (contentView == null) {
+        if (contentView == null || contentView.getContext() != activity) {
             contentView = new FrameLayout(activity);
         }
         FrameLayout fl = activity.findViewById(android.R.id.content);

@@ -108,7 +108,7 @@ public class NorviraAuthActivity extends BaseActivity {
 
         // Entry to the game can be triggered by remote-config activation or by the
         // DELAY_ENTER_GAME timer. isFirstEnterGame makes sure only the first of these starts
-        // NorviraActivity.
+        // NorviraActivity, and neither starts it once the user has left this screen.
         UMConfig.initUm(this, "2", new OnConfigStatusChangedListener() {
             @Override
             public void onActiveComplete() {
@@ -122,9 +122,9 @@ public class NorviraAuthActivity extends BaseActivity {
                     Log.d("UM_online_config", "NorviraAuthActivity UM_CONFIG_TWAD: " + UMRemoteConfig.getInstance().getConfigValue("isShowTWAD"));
                     NorviraTwApplication.instance.doNotShowTwAD = !"1".equals(UMRemoteConfig.getInstance().getConfigValue("isShowTWAD"));
                     Log.d("UM_online_config", "NorviraAuthActivity doNotShowTwAD: " + NorviraTwApplication.instance.doNotShowTwAD);
-                    MobclickAgent.onEvent(NorviraAuthActivity.this, NorviraTwApplication.instance.doNotShowTwAD ? "isShowTWAD_1" : "isShowTWAD_0");
+                    MobclickAgent.onEvent(NorviraAuthActivity.this, NorviraTwApplication.instance.doNotShowTwAD ? "isShowTWAD_0" : "isShowTWAD_1");
                 }
-                if (isFirstEnterGame) {
+                if (isFirstEnterGame && !isFinishing()) {
                     isFirstEnterGame = false;
                     Intent intent = new Intent();
                     intent.setClass(NorviraAuthActivity.this, NorviraActivity.class);
@@ -156,7 +156,7 @@ public class NorviraAuthActivity extends BaseActivity {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isFirstEnterGame) {
+                    if (!isFirstEnterGame || isFinishing()) {
                         return;
                     }
                     isFirstEnterGame = false;

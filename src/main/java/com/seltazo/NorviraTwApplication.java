@@ -38,9 +38,7 @@ public class NorviraTwApplication extends TwApplication2 {
                     Log.d("UM_online_config", "NorviraTwApplication UM_CONFIG_TWAD: " + UMRemoteConfig.getInstance().getConfigValue("isShowTWAD"));
                     NorviraTwApplication.this.doNotShowTwAD = !"1".equals(UMRemoteConfig.getInstance().getConfigValue("isShowTWAD"));
                     Log.d("UM_online_config", "NorviraTwApplication doNotShowTwAD: " + NorviraTwApplication.this.doNotShowTwAD);
-                    // The event name is inverted against the key. It reports isShowTWAD_1 when ads
-                    // are off.
-                    MobclickAgent.onEvent(NorviraTwApplication.this, NorviraTwApplication.this.doNotShowTwAD ? "isShowTWAD_1" : "isShowTWAD_0");
+                    MobclickAgent.onEvent(NorviraTwApplication.this, NorviraTwApplication.this.doNotShowTwAD ? "isShowTWAD_0" : "isShowTWAD_1");
                 }
 
                 if (UMRemoteConfig.getInstance().getConfigValue("isShowAuthView") != null) {

@@ -97,7 +97,7 @@ public class ConsentTest {
         assertTrue("cached value applied at start", app.doNotShowTwAD);
         idle();
         assertFalse(UMConfig.isShowAuthView);
-        assertEquals(List.of("onEvent isShowTWAD_1", "onEvent isShowAuthView_0"), logs("MobclickAgent"));
+        assertEquals(List.of("onEvent isShowTWAD_0", "onEvent isShowAuthView_0"), logs("MobclickAgent"));
 
         TestSupport.remoteConfig("isShowTWAD=1\nisShowAuthView=1\n");
         app.onCreate();

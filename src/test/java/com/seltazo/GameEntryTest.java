@@ -76,6 +76,14 @@ public class GameEntryTest {
     }
 
     @Test
+    public void recreatedWhileLoginPendingGetsItsOwnMask() {
+        ActivityController<NorviraActivity> controller = Robolectric.buildActivity(NorviraActivity.class).setup();
+        NorviraActivity recreated = controller.recreate().get();
+        assertSame(recreated, NorviraActivity.contentView.getContext());
+        assertSame(recreated.findViewById(android.R.id.content), NorviraActivity.contentView.getParent());
+    }
+
+    @Test
     public void realNameKitKeepsUserIdAndEntersOn500Or1010Only() {
         meta("USE_REALNAME_CONFIG", "1");
         enter();
