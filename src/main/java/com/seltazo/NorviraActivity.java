@@ -115,7 +115,7 @@ public class NorviraActivity extends UnityPlayerActivity {
         }
         FrameLayout fl = activity.findViewById(android.R.id.content);
         contentView.setBackgroundColor(Color.parseColor("#000000"));
-        contentView.setAlpha((float) 0.01);
+        contentView.setAlpha(0.01f);
         contentView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -301,7 +301,7 @@ public class NorviraActivity extends UnityPlayerActivity {
                     public void OnLoginNotify(UserLoginRet ret) {
                         Log.d("YSDK_LOGIN", "YSDKCallback#OnLoginNotify>>>" + ret.toString());
                         Log.d("wuyang", "called");
-                        Log.d("wuyang", "ret.flag" + String.valueOf(ret.flag));
+                        Log.d("wuyang", "ret.flag" + ret.flag);
                         Log.d("wuyang", ret.toString());
                         // Flag 3103 marks the user as in real-name verification, which suppresses
                         // reportData until a later success clears it. Any other failure restarts

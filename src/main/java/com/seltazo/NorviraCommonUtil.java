@@ -83,21 +83,21 @@ public class NorviraCommonUtil {
         content = content.replace("{age}", age);
         content = content.replace("{contenttype}", contenttype);
         final View contentView = View.inflate(activity, R.layout.norvira_pop_window_age_layout, null);
-        final TextView pop_window_textview = (TextView) contentView.findViewById(R.id.pop_window_textview);
+        final TextView pop_window_textview = contentView.findViewById(R.id.pop_window_textview);
         pop_window_textview.setText(content);
         pop_window_textview.setMovementMethod(ScrollingMovementMethod.getInstance());
         //设置PopupWindow的大小
-        int[] popsize = NorviraCommonUtil.getPopSize(activity);;
+        int[] popsize = NorviraCommonUtil.getPopSize(activity);
         int pop_width = popsize[0];
         int pop_height = popsize[1];
-        RelativeLayout linearLayout = (RelativeLayout) contentView.findViewById(R.id.norvira_rl_age_desc);
+        RelativeLayout ageDescLayout = contentView.findViewById(R.id.norvira_rl_age_desc);
         LinearLayout.LayoutParams para;
         // The cast to LinearLayout.LayoutParams assumes the layout's parent is a LinearLayout; any
         // other parent type throws ClassCastException.
-        para = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+        para = (LinearLayout.LayoutParams) ageDescLayout.getLayoutParams();
         para.width = pop_width;
         para.height = pop_height;
-        linearLayout.setLayoutParams(para);
+        ageDescLayout.setLayoutParams(para);
         //设置PopupWindow的高宽；MATCH_PARENT 为填充屏幕
         final PopupWindow ageInfoPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         //将PopupWindow设置成可触摸状态
@@ -124,7 +124,7 @@ public class NorviraCommonUtil {
 
 
         //设置按钮的点击事件
-        Button button = (Button) contentView.findViewById(R.id.pop_window_close);
+        Button button = contentView.findViewById(R.id.pop_window_close);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,32 +244,31 @@ public class NorviraCommonUtil {
                 .append("的全部内容。祝您有一个愉快的游戏体验!\n")
                 .create(content);
 
-        ImageView ageTips2 = popwindowView.findViewById(R.id.norvira_iv_age_tips);
         // The badge is picked by threshold: under 12 gives 8+, under 16 gives 12+, under 18 gives
         // 16+, and anything else gives 18+. For example, age "14" shows 12+. Text that is not a
         // number, or null, falls back to 8+.
         try {
             int gameage = Integer.parseInt(age);
             if (gameage < 12) {
-                ageTips2.setImageResource(R.drawable.norvira_8_plus);
+                ageTips.setImageResource(R.drawable.norvira_8_plus);
             } else if (gameage < 16) {
-                ageTips2.setImageResource(R.drawable.norvira_12_plus);
+                ageTips.setImageResource(R.drawable.norvira_12_plus);
             } else if (gameage < 18) {
-                ageTips2.setImageResource(R.drawable.norvira_16_plus);
+                ageTips.setImageResource(R.drawable.norvira_16_plus);
             } else {
-                ageTips2.setImageResource(R.drawable.norvira_18_plus);
+                ageTips.setImageResource(R.drawable.norvira_18_plus);
             }
         } catch (Exception e) {
-            ageTips2.setImageResource(R.drawable.norvira_8_plus);
+            ageTips.setImageResource(R.drawable.norvira_8_plus);
         }
 
-        ageTips2.setOnClickListener(new View.OnClickListener() {
+        ageTips.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 NorviraCommonUtil.showAgeDialog(activity, age, type, theme);
             }
         });
-        Button agreeButton = (Button) popwindowView.findViewById(R.id.norvira_agree);
+        Button agreeButton = popwindowView.findViewById(R.id.norvira_agree);
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -280,7 +279,7 @@ public class NorviraCommonUtil {
                 backgroundAlpha(activity, 1f);
             }
         });
-        Button cancelButton = (Button) popwindowView.findViewById(R.id.norvira_cancel);
+        Button cancelButton = popwindowView.findViewById(R.id.norvira_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -337,7 +336,7 @@ public class NorviraCommonUtil {
      */
     public static void showWebview(final Activity activity, String url) {
         final View contentView = View.inflate(activity, R.layout.norvira_pop_window_web_layout, null);
-        final WebView pop_window_webview = (WebView) contentView.findViewById(R.id.pop_window_webview);
+        final WebView pop_window_webview = contentView.findViewById(R.id.pop_window_webview);
         WebSettings webSettings = pop_window_webview.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); //不用缓存,
         //注意,要想使Html页面能够正常显示JavaScrip效果,必须进行以下设置
@@ -349,12 +348,12 @@ public class NorviraCommonUtil {
         int[] popsize = NorviraCommonUtil.getPopSize(activity,60);
         int pop_width = popsize[0];
         int pop_height = popsize[1];
-        RelativeLayout linearLayout = (RelativeLayout) contentView.findViewById(R.id.norvira_rv_weblayout);
+        RelativeLayout webLayout = contentView.findViewById(R.id.norvira_rv_weblayout);
         LinearLayout.LayoutParams para;
-        para = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+        para = (LinearLayout.LayoutParams) webLayout.getLayoutParams();
         para.width = pop_width;
         para.height = pop_height;
-        linearLayout.setLayoutParams(para);
+        webLayout.setLayoutParams(para);
         //设置PopupWindow的高宽；MATCH_PARENT 为填充屏幕
         final PopupWindow webInfoPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         //将PopupWindow设置成可触摸状态
@@ -382,7 +381,7 @@ public class NorviraCommonUtil {
 
 
         //设置按钮的点击事件
-        Button button = (Button) contentView.findViewById(R.id.pop_window_close);
+        Button button = contentView.findViewById(R.id.pop_window_close);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
