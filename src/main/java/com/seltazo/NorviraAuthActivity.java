@@ -140,9 +140,9 @@ public class NorviraAuthActivity extends BaseActivity {
             }
         });
 
-        String doNotTwAD = UMRemoteConfig.getInstance().getConfigValue("isShowTWAD");
-        if (doNotTwAD != null) {
-            Log.d("UM_online_config", "NorviraAuthActivity UM_CONFIG_TWAD: " + doNotTwAD);
+        String configValue = UMRemoteConfig.getInstance().getConfigValue("isShowTWAD");
+        if (configValue != null) {
+            Log.d("UM_online_config", "NorviraAuthActivity UM_CONFIG_TWAD: " + configValue);
             NorviraTwApplication.instance.doNotShowTwAD = !"1".equals(UMRemoteConfig.getInstance().getConfigValue("isShowTWAD"));
             Log.d("UM_online_config", "NorviraAuthActivity doNotShowTwAD: " + NorviraTwApplication.instance.doNotShowTwAD);
         }
