@@ -2,7 +2,7 @@ package com.seltazo;
 
 import android.util.Log;
 
-import com.norvira.tiwai.TwApplication2;
+import com.norvira.tiwai.TwApplication;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.cconfig.UMRemoteConfig;
 import com.umeng.cconfig.listener.OnConfigStatusChangedListener;
@@ -11,7 +11,7 @@ import com.umeng.cconfig.listener.OnConfigStatusChangedListener;
  * Switches on the ad flag and the auth-view flag from Umeng remote config. Values come in twice:
  * once from values already on the device at startup, and again after a fetch is activated.
  */
-public class NorviraTwApplication extends TwApplication2 {
+public class NorviraTwApplication extends TwApplication {
     @Override
     public void onCreate() {
         super.onCreate();

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.norvira.sdk.R;
-import com.norvira.tiwai.TwApplication2;
+import com.norvira.tiwai.TwApplication;
 import com.seltazo.common.SPUtil;
 
 import org.junit.Before;
@@ -87,7 +87,7 @@ public class ConsentTest {
 
     @Test
     public void appStartAppliesRemoteConfig() throws Exception {
-        TwApplication2 app = TwApplication2.instance;
+        TwApplication app = TwApplication.instance;
         assertTrue(app instanceof NorviraTwApplication);
         assertFalse(app.doNotShowTwAD);
         assertEquals(List.of("preInit com.norvira.sdk"), logs("UMConfigure"));
@@ -240,7 +240,7 @@ public class ConsentTest {
         idle();
         assertFalse(consent.isShowing());
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
-        assertTrue("enter-game broadcast started the ad SDK", TwApplication2.instance.isTwSDkInited);
+        assertTrue("enter-game broadcast started the ad SDK", TwApplication.instance.isTwSDKInited);
         assertEquals(List.of("preInit com.norvira.sdk", "init com.norvira.sdk deviceType 1"), logs("UMConfigure"));
         ShadowLooper.idleMainLooper(2900, MILLISECONDS);
         assertEquals("DELAY_ENTER_GAME not yet over", List.of(), started());
@@ -287,24 +287,24 @@ public class ConsentTest {
     @Test
     public void enterGameBroadcastStartsAdSdkOnlyWhenAllowed() {
         Context app = RuntimeEnvironment.getApplication();
-        TwApplication2 tw = TwApplication2.instance;
+        TwApplication tw = TwApplication.instance;
         Intent enter = new Intent("com.seltazo.msg").putExtra("isEnterGame", true);
         app.sendBroadcast(new Intent("com.seltazo.msg"));
         app.sendBroadcast(enter);
         idle();
-        assertFalse("no extra, then no isOpenView", tw.isTwSDkInited);
+        assertFalse("no extra, then no isOpenView", tw.isTwSDKInited);
 
         SPUtil.putBoolean(app, "isOpenView", true);
         tw.doNotShowTwAD = true;
         app.sendBroadcast(enter);
         idle();
-        assertFalse("ads switched off", tw.isTwSDkInited);
+        assertFalse("ads switched off", tw.isTwSDKInited);
 
         tw.doNotShowTwAD = false;
         app.sendBroadcast(enter);
         app.sendBroadcast(enter);
         idle();
-        assertTrue(tw.isTwSDkInited);
+        assertTrue(tw.isTwSDKInited);
         assertEquals("initialised once", List.of("init com.norvira.sdk"), logs("AdsManager"));
     }
 

@@ -16,10 +16,10 @@ public class EnterGameReceiver extends BroadcastReceiver {
                 // Initialises only when the application instance exists, the SDK is not yet
                 // initialised, and the stored isOpenView flag is true. A missing extra or flag
                 // counts as false, so nothing happens.
-                if(TwApplication2.instance!=null&&!TwApplication2.instance.isTwSDkInited){
+                if(TwApplication.instance!=null&&!TwApplication.instance.isTwSDKInited){
                     boolean isOpenView = SPUtil.getBoolean(context,"isOpenView",false);
                     if (isOpenView){
-                        TwApplication2.instance.initTwSDK();
+                        TwApplication.instance.initTwSDK();
                     }
                 }
             }

@@ -11,9 +11,9 @@ import com.pksmo.lib_ads.AdsManager;
  * Base application of the ad build: keeps the running instance, listens for the enter-game
  * broadcast and starts the TW ad SDK once the user has entered the game.
  */
-public class TwApplication2 extends MultiDexApplication {
-    public static TwApplication2 instance;
-    public boolean isTwSDkInited = false;
+public class TwApplication extends MultiDexApplication {
+    public static TwApplication instance;
+    public boolean isTwSDKInited = false;
     public boolean doNotShowTwAD = false;
 
     @Override
@@ -26,10 +26,10 @@ public class TwApplication2 extends MultiDexApplication {
 
     public void initTwSDK() {
         if (doNotShowTwAD) {
-            Log.d("TwApplication2", "TW ads switched off by remote config");
+            Log.d("TwApplication", "TW ads switched off by remote config");
             return;
         }
         AdsManager.GetInstance().init(this);
-        isTwSDkInited = true;
+        isTwSDKInited = true;
     }
 }
