@@ -46,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Jobs 1 to 9: the app's start, the consent screen and the way into the game. */
+/** The app's start, the consent screen and the way into the game. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 10, 11, 12 and 14: entering the game, the real-name logins and the calls Unity makes. */
+/** Entering the game, the real-name logins and the calls Unity makes. */
 @RunWith(RobolectricTestRunner.class)
 public class GameEntryTest {
     private static final String ENTER = "__TGTools.enterGame()";

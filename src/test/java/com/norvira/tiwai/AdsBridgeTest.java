@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 13: the ad calls Unity's scripts make, and the ad events that reach Unity's AdObject. */
+/** The ad calls Unity's scripts make, and the ad events that reach Unity's AdObject. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsBridgeTest {
 
