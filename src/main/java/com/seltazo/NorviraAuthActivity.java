@@ -143,7 +143,7 @@ public class NorviraAuthActivity extends BaseActivity {
         String configValue = UMRemoteConfig.getInstance().getConfigValue("isShowTWAD");
         if (configValue != null) {
             Log.d("UM_online_config", "NorviraAuthActivity UM_CONFIG_TWAD: " + configValue);
-            NorviraTwApplication.instance.doNotShowTwAD = !"1".equals(UMRemoteConfig.getInstance().getConfigValue("isShowTWAD"));
+            NorviraTwApplication.instance.doNotShowTwAD = !"1".equals(configValue);
             Log.d("UM_online_config", "NorviraAuthActivity doNotShowTwAD: " + NorviraTwApplication.instance.doNotShowTwAD);
         }
         if (UMRemoteConfig.getInstance().getConfigValue("isShowAuthView") != null) {

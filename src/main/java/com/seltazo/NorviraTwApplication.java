@@ -22,7 +22,7 @@ public class NorviraTwApplication extends TwApplication {
         if (configValue != null) {
             Log.d("UM_online_config", "NorviraTwApplication UM_CONFIG_TWAD: " + configValue);
             // Only "1" enables ads; any other non-null value turns them off.
-            this.doNotShowTwAD = !"1".equals(UMRemoteConfig.getInstance().getConfigValue("isShowTWAD"));
+            this.doNotShowTwAD = !"1".equals(configValue);
             Log.d("UM_online_config", "NorviraTwApplication doNotShowTwAD: " + this.doNotShowTwAD);
         }
 
